@@ -4,9 +4,11 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Binder;
 import android.os.IBinder;
 import android.provider.CalendarContract;
@@ -27,7 +29,9 @@ import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSmsManager;
 
 import java.io.ByteArrayOutputStream;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 /** What the tests share: the phone's calendar, SMS and broadcasts, and the app's stored settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +57,7 @@ public abstract class AppHarness {
 
     /** Stores a setting the way the screens do: one file per value, named as its key. */
     void put(String key, Object value) {
-        android.content.SharedPreferences.Editor editor = app.getSharedPreferences(key, Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = app.getSharedPreferences(key, Context.MODE_PRIVATE).edit();
         if (value instanceof Boolean) editor.putBoolean(key, (Boolean) value);
         else if (value instanceof Integer) editor.putInt(key, (Integer) value);
         else editor.putString(key, (String) value);
@@ -76,7 +80,7 @@ public abstract class AppHarness {
 
     /** The clock time so many minutes from now, as the replies quote it ("HH:mm"). */
     String hhmm(int minutesFromNow) {
-        return new java.text.SimpleDateFormat("HH:mm", java.util.Locale.UK).format(now.getTimeInMillis() + minutesFromNow * 60000L);
+        return new SimpleDateFormat("HH:mm", Locale.UK).format(now.getTimeInMillis() + minutesFromNow * 60000L);
     }
 
     void addEvent(String title, String desc, long start, long end) {
@@ -92,7 +96,7 @@ public abstract class AppHarness {
 
     /** An event that started ten minutes ago and ends in half an hour. */
     void addEventNow(String title) {
-        long t = System.currentTimeMillis();
+        long t = now.getTimeInMillis();
         addEvent(title, "", t - 10 * 60000, t + 30 * 60000);
     }
 
@@ -103,7 +107,7 @@ public abstract class AppHarness {
     /** Lets bindService to MyService hand over the real binder of this running service. */
     MyService bindable(ServiceController<MyService> service) {
         shadowOf(app).setComponentNameAndServiceForBindService(
-                new android.content.ComponentName(app, MyService.class), service.get().onBind(null));
+                new ComponentName(app, MyService.class), service.get().onBind(null));
         return service.get();
     }
 

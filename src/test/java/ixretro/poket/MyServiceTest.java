@@ -158,7 +158,7 @@ public class MyServiceTest extends AppHarness {
 
     @Test
     public void calendarRepliesOnlyWithEventsOnAndAnEventNow() {
-        long t = System.currentTimeMillis();
+        long t = now.getTimeInMillis();
         addEvent("later", "", t + 3 * 3600000, t + 4 * 3600000);
         put("eventsSwitchState", true);
         startService();
