@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the phone's calendar provider (content://com.android.calendar), which Robolectric,
+ * the app's host here, does not have. It keeps the events table in an in-memory SQLite database,
+ * with the columns the app asks for, and answers insert and query on content://com.android.calendar/events.
+ * Register it with Robolectric.setupContentProvider(CalendarProvider.class, "com.android.calendar").
+ */
 package host;
 
 import android.content.ContentProvider;
@@ -7,12 +13,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
-/**
- * Stand-in for the phone's calendar provider (content://com.android.calendar), which Robolectric,
- * the app's host here, does not have. It keeps the events table in an in-memory SQLite database,
- * with the columns the app asks for, and answers insert and query on content://com.android.calendar/events.
- * Register it with Robolectric.setupContentProvider(CalendarProvider.class, "com.android.calendar").
- */
 public class CalendarProvider extends ContentProvider {
 
     private SQLiteDatabase db;

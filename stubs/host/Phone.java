@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the phone, under Robolectric: with the calendar stand-in in place, it starts the
+ * app from its launcher activity, as a tap on its icon does, and prints what the home screen
+ * shows. Run it with the README's start command.
+ */
 package host;
 
 import static android.os.Looper.getMainLooper;
@@ -19,11 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/**
- * Stand-in for the phone, under Robolectric: with the calendar stand-in in place, it starts the
- * app from its launcher activity, as a tap on its icon does, and prints what the home screen
- * shows. Run it with the README's start command.
- */
 @RunWith(RobolectricTestRunner.class)
 public class Phone {
 
