@@ -3,6 +3,7 @@ package ixretro.poket;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentValues;
@@ -14,6 +15,7 @@ import android.os.IBinder;
 import android.provider.CalendarContract;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
+import android.widget.TextView;
 
 import com.android.internal.telephony.ISms;
 
@@ -53,6 +55,16 @@ public abstract class AppHarness {
             }
         });
         shadowOf(SmsManager.getDefault()).clearLastSentMultipartTextMessageParams();
+    }
+
+    static <T extends Activity> T open(Class<T> screen) {
+        T activity = Robolectric.buildActivity(screen).setup().get();
+        shadowOf(getMainLooper()).idle();
+        return activity;
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Stores a setting the way the screens do: one file per value, named as its key. */

@@ -1,6 +1,5 @@
 package ixretro.poket;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -31,16 +30,6 @@ import java.util.Calendar;
 /** The home screen, as MainActivity opens it with OneFragment. */
 public class HomeScreenTest extends AppHarness {
 
-    MainActivity open() {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(getMainLooper()).idle();
-        return home;
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void homeShowsSavedSwitchesAndTodaysEvents() {
         put("eventsSwitchState", true);
@@ -53,7 +42,7 @@ public class HomeScreenTest extends AppHarness {
         addEvent("Gym", "Legs", nine30 + 3 * 3600000, nine30 + 4 * 3600000);
         addEvent("Holiday", "Tomorrow", nine30 + 24 * 3600000, nine30 + 25 * 3600000);
 
-        MainActivity home = open();
+        MainActivity home = open(MainActivity.class);
 
         assertTrue(((Switch) home.findViewById(R.id.eventsSwitch)).isChecked());
         assertFalse(((Switch) home.findViewById(R.id.oofSwitch)).isChecked());
@@ -72,14 +61,14 @@ public class HomeScreenTest extends AppHarness {
 
     @Test
     public void homeSaysZeroEventsWithAnEmptyCalendar() {
-        MainActivity home = open();
+        MainActivity home = open(MainActivity.class);
         assertEquals("0 events", text(home, R.id.txtEventsToday));
         assertEquals(0, ((RecyclerView) home.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 
     @Test
     public void firstSwitchOnStartsTheServiceAndLastOffStopsIt() {
-        MainActivity home = open();
+        MainActivity home = open(MainActivity.class);
         ShadowApplication phone = shadowOf(app);
 
         home.findViewById(R.id.eventsSwitch).performClick();
@@ -99,7 +88,7 @@ public class HomeScreenTest extends AppHarness {
 
     @Test
     public void quickEventButtonsCreateTheirEventsAndTheMenuDimsTheScreen() {
-        MainActivity home = open();
+        MainActivity home = open(MainActivity.class);
         int[] buttons = {R.id.btnRunEvent, R.id.btnMeetingEvent, R.id.btnSocialEvent, R.id.btnDrivingEvent};
         String[] titles = {"running", "in a meeting", "socialising", "driving"};
         for (int i = 0; i < buttons.length; i++) {
@@ -124,7 +113,7 @@ public class HomeScreenTest extends AppHarness {
     @Test
     public void eachSettingsScreenOpensFromTheMenuAndItsArrowClosesIt() {
         bindable(startService());
-        MainActivity home = open();
+        MainActivity home = open(MainActivity.class);
         int[] items = {R.id.action_auto_reply, R.id.action_out_of_office, R.id.action_commute, R.id.action_key_phrases};
         Class<?>[] screens = {AutoReplySettings.class, OutOfOffice.class, YourDailyCommute.class, KeyPhrases.class};
         for (int i = 0; i < items.length; i++) {

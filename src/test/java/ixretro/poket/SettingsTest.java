@@ -13,25 +13,13 @@ import android.content.DialogInterface;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Each settings screen keeps what the user picks and shows it again when reopened. */
 public class SettingsTest extends AppHarness {
-
-    static <T extends Activity> T open(Class<T> screen) {
-        T activity = Robolectric.buildActivity(screen).setup().get();
-        shadowOf(getMainLooper()).idle();
-        return activity;
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     static boolean checked(Activity activity, int id) {
         return ((CheckBox) activity.findViewById(id)).isChecked();
@@ -136,7 +124,7 @@ public class SettingsTest extends AppHarness {
         assertEquals(FROM, text(screen, R.id.txtKeyNumber));
         assertTrue(checked(screen, R.id.chkNumberSpecific));
 
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity home = open(MainActivity.class);
         Switch keySwitch = (Switch) home.findViewById(R.id.keyPhrasesSwitch);
         keySwitch.performClick();
         assertEquals(MyService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
