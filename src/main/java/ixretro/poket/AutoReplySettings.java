@@ -38,11 +38,11 @@ public class AutoReplySettings extends AppCompatActivity implements View.OnClick
      * Preview text only, shown when the event title is included; the markup is rendered by
      * Html.fromHtml, and the font tag colours the status phrase.
      */
-    String sampleReplyTitle = "I am currently " + meeting + " between 12:30 pm and 13:30 pm and shall contact you as soon as possible. (This is an automatic reply powered by POKET - http://poket.example/get )";
+    String sampleReplyTitle = "I am currently " + meeting + " between 12:30 pm and 01:30 pm and shall contact you as soon as possible. (This is an automatic reply powered by POKET - http://poket.example/get )";
     /**
      * Also the default preview in onCreate when nothing has been saved under sampleTitleState.
      */
-    String sampleReplyNoTitle = "I am currently " + busy + " between 12:30 pm and 13:30 pm and shall contact you as soon as possible. (This is an automatic reply powered by POKET - http://poket.example/get )";
+    String sampleReplyNoTitle = "I am currently " + busy + " between 12:30 pm and 01:30 pm and shall contact you as soon as possible. (This is an automatic reply powered by POKET - http://poket.example/get )";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,7 +100,10 @@ public class AutoReplySettings extends AppCompatActivity implements View.OnClick
         //Switch On Event Title to be included in the response
         if (v == chkIncludeTitle) {
             // The click listener runs after the checkbox has toggled, so isChecked() already gives
-            // the new state.
+            // the new state. It is saved here too, so it is kept while the service is not bound.
+            SharedPreferences.Editor titleEditor = getSharedPreferences("eventTitleSwitchState", MODE_PRIVATE).edit();
+            titleEditor.putBoolean("eventTitleSwitchState", chkIncludeTitle.isChecked());
+            titleEditor.commit();
             if (chkIncludeTitle.isChecked()) {
                 //Save Sample Reply Text
                 SharedPreferences.Editor prefsEditor = getSharedPreferences("sampleTitleState", MODE_PRIVATE).edit();
@@ -113,7 +116,7 @@ public class AutoReplySettings extends AppCompatActivity implements View.OnClick
                 //Set Sample Text
                 txtSampleText.setText(Html.fromHtml(sampleReplyTitle));
                 //Set Automatic Reply Message to Include Case
-                callService.IncludeEventTitleYes();
+                if (callService != null) callService.IncludeEventTitleYes();
             }
             //Switch Off Event Title to be included in the response
             else {
@@ -126,7 +129,7 @@ public class AutoReplySettings extends AppCompatActivity implements View.OnClick
                 //Set Sample Text
                 txtSampleText.setText(Html.fromHtml(sampleReplyNoTitle));
                 //Set Automatic Reply Message to Exclude Case
-                callService.IncludeEventTitleNo();
+                if (callService != null) callService.IncludeEventTitleNo();
             }
         }
         // Independent of the first check, so each checkbox writes only its own preference file.
@@ -155,14 +158,14 @@ public class AutoReplySettings extends AppCompatActivity implements View.OnClick
     ServiceConnection mConnection = new ServiceConnection() {
 
         // Called only when the service process dies unexpectedly, not on unbindService;
-        // callService is cleared so later clicks don't reach a dead instance.
+        // callService is cleared so later clicks don't reach a dead instance. The binding itself
+        // stays until onStop unbinds it.
         public void onServiceDisconnected(ComponentName name) {
-            mBounded = false;
             callService = null;
         }
 
         // Binding is asynchronous, so callService stays null until this runs; a click on
-        // chkIncludeTitle before then dereferences null in onClick.
+        // chkIncludeTitle before then only saves the choice.
         public void onServiceConnected(ComponentName name, IBinder service) {
             mBounded = true;
             MyService.LocalBinder mLocalBinder = (MyService.LocalBinder) service;
@@ -176,14 +179,14 @@ public class AutoReplySettings extends AppCompatActivity implements View.OnClick
         Intent mIntent = new Intent(this, MyService.class);
         // Bound on every onStart and released in onStop, so the activity only talks to the service
         // while visible; BIND_AUTO_CREATE starts it if it isn't running.
-        bindService(mIntent, mConnection, BIND_AUTO_CREATE);
+        mBounded = bindService(mIntent, mConnection, BIND_AUTO_CREATE);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
         // unbindService throws IllegalArgumentException for a connection that is not bound, so it
-        // is guarded by mBounded.
+        // is guarded by mBounded, which onStart sets when it binds.
         if (mBounded) {
             unbindService(mConnection);
             mBounded = false;

@@ -89,21 +89,22 @@ public class MyService extends Service {
             if (intent.getAction().equals("android.provider.Telephony.SMS_RECEIVED")) { // Listen for new inbox messages.
                 Bundle bundle = intent.getExtras();
                 SmsMessage[] msgs = null;
-                String msg_from; // Number held in here.
+                String msg_from = null; // Number held in here.
 
                 if (bundle != null) {
                     try {
-                        // Each PDU is one SMS segment. A long message arriving as several segments
-                        // is checked, and may be replied to, once per segment.
+                        // Each PDU is one SMS segment. A long message arrives as several segments,
+                        // so their bodies are joined and the whole text is checked once.
                         Object[] pdus = (Object[]) bundle.get("pdus");
                         msgs = new SmsMessage[pdus.length];
+                        String msgBody = "";
 
                         for (int i = 0; i < msgs.length; i++) {
                             msgs[i] = SmsMessage.createFromPdu((byte[]) pdus[i]);
                             msg_from = msgs[i].getOriginatingAddress();
-                            String msgBody = msgs[i].getMessageBody();
-                            checkKeyWords(msg_from, msgBody);
+                            msgBody += msgs[i].getMessageBody();
                         }
+                        checkKeyWords(msg_from, msgBody);
                     } catch (Exception e) {
                         Log.d("Exception caught", e.getMessage());
                     }
@@ -255,9 +256,9 @@ public class MyService extends Service {
         calendarEndTime.set(Calendar.SECOND, 0);
         long millis = calendarEndTime.getTimeInMillis();
 
-        // The pattern pairs a 24-hour hour with an AM/PM marker, so 17:30 is formatted as "17:30
-        // PM".
-        SimpleDateFormat sdp = new SimpleDateFormat("HH:mm a", Locale.UK);
+        // The pattern pairs a 12-hour hour with an am/pm marker, so 17:30 is formatted as "05:30
+        // pm".
+        SimpleDateFormat sdp = new SimpleDateFormat("hh:mm a", Locale.UK);
         String EndTime = sdp.format(calendarEndTime.getTime());
 
         Calendar calendarStartTime = Calendar.getInstance(); // The current year, month, week, day, am/pm, hour, minute and second
@@ -269,7 +270,7 @@ public class MyService extends Service {
         calendarStartTime.set(Calendar.SECOND, 0);
         long millis1 = calendarStartTime.getTimeInMillis();
 
-        SimpleDateFormat sdp1 = new SimpleDateFormat("HH:mm a", Locale.UK);
+        SimpleDateFormat sdp1 = new SimpleDateFormat("hh:mm a", Locale.UK);
         String StartTime = sdp1.format(calendarStartTime.getTime());
 
         // Calendar.getInstance() holds the current clock time. Only the date is overwritten, so
@@ -280,7 +281,7 @@ public class MyService extends Service {
         calendarCurrent.set(Calendar.DAY_OF_MONTH, 1);
         long millis2 = calendarCurrent.getTimeInMillis();
 
-        SimpleDateFormat sdpCurrent = new SimpleDateFormat("HH:mm a", Locale.UK);
+        SimpleDateFormat sdpCurrent = new SimpleDateFormat("hh:mm a", Locale.UK);
         String currentTime = sdpCurrent.format(calendarCurrent.getTime());
 
         // checkWorkingTimes only builds the formatted working hours to quote in a reply; the
@@ -471,7 +472,7 @@ public class MyService extends Service {
         calendarEndTime.set(Calendar.SECOND, 0);
         long millis = calendarEndTime.getTimeInMillis();
 
-        SimpleDateFormat sdp = new SimpleDateFormat("HH:mm a", Locale.UK);
+        SimpleDateFormat sdp = new SimpleDateFormat("hh:mm a", Locale.UK);
         String EndTime = sdp.format(calendarEndTime.getTime());
 
         // The current year, month, week, day, am/pm, hour, minute and second, whenever a new text is received.
@@ -485,7 +486,7 @@ public class MyService extends Service {
         calendarStartTime.set(Calendar.SECOND, 0);
         long millis1 = calendarStartTime.getTimeInMillis();
 
-        SimpleDateFormat sdp1 = new SimpleDateFormat("HH:mm a", Locale.UK);
+        SimpleDateFormat sdp1 = new SimpleDateFormat("hh:mm a", Locale.UK);
         String StartTime = sdp1.format(calendarStartTime.getTime());
 
         // The current year, month, week, day, am/pm, hour, minute and second the new text was received.
@@ -496,7 +497,7 @@ public class MyService extends Service {
         calendarCurrent.set(Calendar.DAY_OF_MONTH, 1);
         long millis2 = calendarCurrent.getTimeInMillis();
 
-        SimpleDateFormat sdpCurrent = new SimpleDateFormat("HH:mm a", Locale.UK);
+        SimpleDateFormat sdpCurrent = new SimpleDateFormat("hh:mm a", Locale.UK);
         String currentTime = sdpCurrent.format(calendarCurrent.getTime());
 
         // Both sides of the test are strict, so a message received exactly at the start or end
@@ -672,7 +673,7 @@ public class MyService extends Service {
         calendarleavingTime1.set(Calendar.SECOND, 0);
         long firstleavingTime1 = calendarleavingTime1.getTimeInMillis();
 
-        SimpleDateFormat sdp = new SimpleDateFormat("HH:mm a", Locale.UK);
+        SimpleDateFormat sdp = new SimpleDateFormat("hh:mm a", Locale.UK);
         String leavingTime1 = sdp.format(calendarleavingTime1.getTime());
 
         Calendar calendarLeavingTime2 = Calendar.getInstance();
@@ -684,7 +685,7 @@ public class MyService extends Service {
         calendarLeavingTime2.set(Calendar.SECOND, 0);
         long leavingTime2 = calendarLeavingTime2.getTimeInMillis();
 
-        SimpleDateFormat sdp1 = new SimpleDateFormat("HH:mm a", Locale.UK);
+        SimpleDateFormat sdp1 = new SimpleDateFormat("hh:mm a", Locale.UK);
         String leavingTime2AM = sdp1.format(calendarLeavingTime2.getTime());
 
         Calendar calendarGoingTime1 = Calendar.getInstance();
@@ -696,7 +697,7 @@ public class MyService extends Service {
         calendarGoingTime1.set(Calendar.SECOND, 0);
         long firstGoingTime1 = calendarGoingTime1.getTimeInMillis();
 
-        SimpleDateFormat sdp2 = new SimpleDateFormat("HH:mm a", Locale.UK);
+        SimpleDateFormat sdp2 = new SimpleDateFormat("hh:mm a", Locale.UK);
         String goingTime1 = sdp2.format(calendarGoingTime1.getTime());
 
         Calendar calendarGoingTime2 = Calendar.getInstance();
@@ -708,7 +709,7 @@ public class MyService extends Service {
         calendarGoingTime2.set(Calendar.SECOND, 0);
         long goingTime2FM = calendarGoingTime2.getTimeInMillis();
 
-        SimpleDateFormat sdp3 = new SimpleDateFormat("HH:mm a", Locale.UK);
+        SimpleDateFormat sdp3 = new SimpleDateFormat("hh:mm a", Locale.UK);
         String goingTime2 = sdp3.format(calendarGoingTime2.getTime());
 
         Calendar calendarCurrent = Calendar.getInstance(); // The current year, month, week, day, am/pm, hour, minute and second
@@ -717,7 +718,7 @@ public class MyService extends Service {
         calendarCurrent.set(Calendar.DAY_OF_MONTH, 1);
         long millis2 = calendarCurrent.getTimeInMillis();
 
-        SimpleDateFormat sdpCurrent = new SimpleDateFormat("HH:mm a", Locale.UK);
+        SimpleDateFormat sdpCurrent = new SimpleDateFormat("hh:mm a", Locale.UK);
         String currentTime = sdpCurrent.format(calendarCurrent.getTime());
 
         // The morning window is checked before the evening one, so if the two windows overlap, the
@@ -799,7 +800,7 @@ public class MyService extends Service {
 
         try {
             // If the provider returns a null cursor, the exception from getCount is caught below
-            // and no reply is sent. The cursor is never closed in this method.
+            // and no reply is sent. The cursor is closed once it has been read.
             if (cur.getCount() > 0) {
                 System.out.println("EVENTS FOUND");
                 // Every matching event sends its own reply, so three events in the window produce
@@ -819,7 +820,7 @@ public class MyService extends Service {
                     long s = Long.parseLong(sDate);
                     Calendar cls = Calendar.getInstance();
                     cls.setTimeInMillis(s);
-                    SimpleDateFormat sdp = new SimpleDateFormat("HH:mm a", Locale.UK);
+                    SimpleDateFormat sdp = new SimpleDateFormat("hh:mm a", Locale.UK);
                     String StartTime = sdp.format(cls.getTime());
 
                     SimpleDateFormat sdpTestStart = new SimpleDateFormat("yyyy", Locale.UK);
@@ -830,7 +831,7 @@ public class MyService extends Service {
                     long e = Long.parseLong(eDate);
                     Calendar cle = Calendar.getInstance();
                     cle.setTimeInMillis(e);
-                    SimpleDateFormat sdf = new SimpleDateFormat("HH:mm a", Locale.UK);
+                    SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a", Locale.UK);
                     String EndTime = sdf.format(cle.getTime());
 
                     SimpleDateFormat sdpTestEnd = new SimpleDateFormat("yyyy", Locale.UK);
@@ -858,6 +859,8 @@ public class MyService extends Service {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cur != null) cur.close();
         }
     }
 

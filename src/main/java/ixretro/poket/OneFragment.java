@@ -364,7 +364,10 @@ public class OneFragment extends Fragment {
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), R.drawable.divider));
+        // The list view outlives a pause, so its divider is added only once.
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), R.drawable.divider));
+        }
         recyclerView.setAdapter(mAdapter);
         // This must run after setAdapter, because prepareEventData fills eventList and notifies
         // mAdapter.
@@ -504,6 +507,8 @@ public class OneFragment extends Fragment {
             e.printStackTrace();
         }catch(Exception e){
             e.printStackTrace();
+        }finally{
+            if(cur != null) cur.close();
         }
     }
 }

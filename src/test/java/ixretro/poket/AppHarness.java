@@ -10,6 +10,8 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Binder;
 import android.os.IBinder;
 import android.provider.CalendarContract;
@@ -47,7 +49,7 @@ public abstract class AppHarness {
     public void setUpPhone() {
         app = RuntimeEnvironment.getApplication();
         now = Calendar.getInstance();
-        Robolectric.setupContentProvider(CalendarProvider.class, "com.android.calendar");
+        Robolectric.setupContentProvider(TrackedCalendar.class, "com.android.calendar");
         ShadowServiceManager.addBinderService("isms", ISms.class, new ISms.Default() {
             @Override
             public IBinder asBinder() {
@@ -55,6 +57,16 @@ public abstract class AppHarness {
             }
         });
         shadowOf(SmsManager.getDefault()).clearLastSentMultipartTextMessageParams();
+    }
+
+    /** The calendar stand-in, keeping the last cursor that it handed out. */
+    public static class TrackedCalendar extends CalendarProvider {
+        static Cursor last;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return last = super.query(uri, projection, selection, selectionArgs, sortOrder);
+        }
     }
 
     static <T extends Activity> T open(Class<T> screen) {
@@ -90,9 +102,9 @@ public abstract class AppHarness {
         return now.get(Calendar.MINUTE) + fromNow;
     }
 
-    /** The clock time so many minutes from now, as the replies quote it ("HH:mm"). */
+    /** The clock time so many minutes from now, as the replies quote it ("hh:mm am"). */
     String hhmm(int minutesFromNow) {
-        return new SimpleDateFormat("HH:mm", Locale.UK).format(now.getTimeInMillis() + minutesFromNow * 60000L);
+        return new SimpleDateFormat("hh:mm a", Locale.UK).format(now.getTimeInMillis() + minutesFromNow * 60000L);
     }
 
     void addEvent(String title, String desc, long start, long end) {
@@ -123,9 +135,11 @@ public abstract class AppHarness {
         return service.get();
     }
 
-    void text(String from, String body) {
-        app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
-                .putExtra("pdus", new Object[]{pdu(from, body)}));
+    /** A text as the phone delivers it: one PDU per segment, all in one broadcast. */
+    void text(String from, String... segments) {
+        Object[] pdus = new Object[segments.length];
+        for (int i = 0; i < segments.length; i++) pdus[i] = pdu(from, segments[i]);
+        app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", pdus));
         shadowOf(getMainLooper()).idle();
     }
 

@@ -23,6 +23,7 @@ import com.getbase.floatingactionbutton.FloatingActionsMenu;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.util.Calendar;
@@ -42,7 +43,8 @@ public class HomeScreenTest extends AppHarness {
         addEvent("Gym", "Legs", nine30 + 3 * 3600000, nine30 + 4 * 3600000);
         addEvent("Holiday", "Tomorrow", nine30 + 24 * 3600000, nine30 + 25 * 3600000);
 
-        MainActivity home = open(MainActivity.class);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity home = screen.get();
 
         assertTrue(((Switch) home.findViewById(R.id.eventsSwitch)).isChecked());
         assertFalse(((Switch) home.findViewById(R.id.oofSwitch)).isChecked());
@@ -57,6 +59,11 @@ public class HomeScreenTest extends AppHarness {
         assertEquals("09:30 - 10:15", ((TextView) row.findViewById(R.id.time)).getText().toString());
         row = list.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("12:30 - 13:30", ((TextView) row.findViewById(R.id.time)).getText().toString());
+        assertTrue(TrackedCalendar.last.isClosed());
+
+        screen.pause().resume();
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(1, list.getItemDecorationCount());
     }
 
     @Test

@@ -94,6 +94,9 @@ public class MyServiceTest extends AppHarness {
 
         text(OTHER, "Please call me");
         assertEquals(OTHER + ": Will do", reply());
+        clearReply();
+        text(OTHER, "Please call", " me");
+        assertEquals(OTHER + ": Will do", reply());
 
         put("numberSpecificState", true);
         put("numberState", FROM);

@@ -107,6 +107,10 @@ public class SettingsTest extends AppHarness {
         assertEquals("Including title turned off!", ShadowToast.getTextOfLatestToast());
         assertFalse(stored("eventTitleSwitchState"));
         assertTrue(text(screen, R.id.txtSampleText).startsWith("I am currently busy between"));
+
+        screen.mConnection.onServiceDisconnected(null);
+        screen.findViewById(R.id.chkIncludeTitle).performClick();
+        assertTrue(checked(open(AutoReplySettings.class), R.id.chkIncludeTitle));
     }
 
     @Test
