@@ -397,22 +397,19 @@ public class OneFragment extends Fragment {
         String dtend = "dtend";
         Calendar calendarMinHour = Calendar.getInstance();
         // Start of the window: today at 00:00:00.000 in the device's default time zone.
-        calendarMinHour.set(Calendar.HOUR_OF_DAY,(int)0);
-        calendarMinHour.set(Calendar.MINUTE,(int)0);
-        calendarMinHour.set(Calendar.SECOND,(int)0);
-        calendarMinHour.set(Calendar.MILLISECOND,(int)0);//start of today
+        calendarMinHour.set(Calendar.HOUR_OF_DAY,0);
+        calendarMinHour.set(Calendar.MINUTE,0);
+        calendarMinHour.set(Calendar.SECOND,0);
+        calendarMinHour.set(Calendar.MILLISECOND,0);//start of today
         long startMillis=calendarMinHour.getTimeInMillis();
         Calendar calendarPlusHour = Calendar.getInstance();
         // Calendar is lenient by default, so the out-of-range fields roll over. 23:60 becomes
         // 00:00 of the next day, then +60 s and +1000 ms give 00:01:01.000 tomorrow.
-        calendarPlusHour.set(Calendar.HOUR_OF_DAY,(int)23);
-        calendarPlusHour.set(Calendar.MINUTE,(int)60);
-        calendarPlusHour.set(Calendar.SECOND,(int)60);
-        calendarPlusHour.set(Calendar.MILLISECOND,(int)1000);//end of today
+        calendarPlusHour.set(Calendar.HOUR_OF_DAY,23);
+        calendarPlusHour.set(Calendar.MINUTE,60);
+        calendarPlusHour.set(Calendar.SECOND,60);
+        calendarPlusHour.set(Calendar.MILLISECOND,1000);//end of today
         long endMillis=calendarPlusHour.getTimeInMillis();
-        String[] ss =new String[2];
-        ss[0] = Long.toString(startMillis);
-        ss[1] = Long.toString(endMillis);
         Cursor cur = null;
         //Construct a query, write query properties
         try{
