@@ -431,7 +431,7 @@ public class OneFragment extends Fragment {
             if (cur.getCount() > 0) {
                 // This is the row count from the cursor, taken before the year filter below, and
                 // it is used for the label text.
-                int NoEvents = cur.getCount();
+                int numberOfEvents = cur.getCount();
                 while (cur.moveToNext()) {
                     //Get columns from database
                     Log.i("BEGINS LOOP","");
@@ -484,7 +484,7 @@ public class OneFragment extends Fragment {
                             TextView setEvents = (TextView) getActivity().findViewById(R.id.txtEventsToday);
                             // The label is rewritten for each kept row and always shows the full
                             // cursor count.
-                            setEvents.setText(NoEvents + " event(s)");
+                            setEvents.setText(numberOfEvents + " event(s)");
                             //Display Events
                             Events event = new Events(title, desc, StartTime + " - " + EndTime);
                             eventList.add(event);
