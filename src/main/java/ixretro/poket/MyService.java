@@ -254,7 +254,6 @@ public class MyService extends Service {
         calendarEndTime.set(Calendar.HOUR_OF_DAY, endHour);
         calendarEndTime.set(Calendar.MINUTE, endMinute);
         calendarEndTime.set(Calendar.SECOND, 0);
-        long millis = calendarEndTime.getTimeInMillis();
 
         // The pattern pairs a 12-hour hour with an am/pm marker, so 17:30 is formatted as "05:30
         // pm".
@@ -268,25 +267,12 @@ public class MyService extends Service {
         calendarStartTime.set(Calendar.HOUR_OF_DAY, startHour);
         calendarStartTime.set(Calendar.MINUTE, startMinute);
         calendarStartTime.set(Calendar.SECOND, 0);
-        long millis1 = calendarStartTime.getTimeInMillis();
 
         SimpleDateFormat sdp1 = new SimpleDateFormat("hh:mm a", Locale.UK);
         String StartTime = sdp1.format(calendarStartTime.getTime());
 
-        // Calendar.getInstance() holds the current clock time. Only the date is overwritten, so
-        // the hour and minute remain those of the moment the message arrived.
-        Calendar calendarCurrent = Calendar.getInstance(); // The current year, month, week, day, am/pm, hour, minute and second
-        calendarCurrent.set(Calendar.YEAR, 2000);
-        calendarCurrent.set(Calendar.MONTH, Calendar.JANUARY);
-        calendarCurrent.set(Calendar.DAY_OF_MONTH, 1);
-        long millis2 = calendarCurrent.getTimeInMillis();
-
-        SimpleDateFormat sdpCurrent = new SimpleDateFormat("hh:mm a", Locale.UK);
-        String currentTime = sdpCurrent.format(calendarCurrent.getTime());
-
         // checkWorkingTimes only builds the formatted working hours to quote in a reply; the
-        // actual decision is made in checkIfOofTicked. The millis values and currentTime computed
-        // above are never used.
+        // actual decision is made in checkIfOofTicked.
         checkIfOofTicked(msg_from, StartTime, EndTime);
     }
 
@@ -470,7 +456,6 @@ public class MyService extends Service {
         calendarEndTime.set(Calendar.HOUR_OF_DAY, endHour);
         calendarEndTime.set(Calendar.MINUTE, endMinute);
         calendarEndTime.set(Calendar.SECOND, 0);
-        long millis = calendarEndTime.getTimeInMillis();
 
         SimpleDateFormat sdp = new SimpleDateFormat("hh:mm a", Locale.UK);
         String EndTime = sdp.format(calendarEndTime.getTime());
@@ -484,7 +469,6 @@ public class MyService extends Service {
         calendarStartTime.set(Calendar.HOUR_OF_DAY, startHour);
         calendarStartTime.set(Calendar.MINUTE, startMinute);
         calendarStartTime.set(Calendar.SECOND, 0);
-        long millis1 = calendarStartTime.getTimeInMillis();
 
         SimpleDateFormat sdp1 = new SimpleDateFormat("hh:mm a", Locale.UK);
         String StartTime = sdp1.format(calendarStartTime.getTime());
@@ -495,10 +479,6 @@ public class MyService extends Service {
         calendarCurrent.set(Calendar.YEAR, 2000);
         calendarCurrent.set(Calendar.MONTH, Calendar.JANUARY);
         calendarCurrent.set(Calendar.DAY_OF_MONTH, 1);
-        long millis2 = calendarCurrent.getTimeInMillis();
-
-        SimpleDateFormat sdpCurrent = new SimpleDateFormat("hh:mm a", Locale.UK);
-        String currentTime = sdpCurrent.format(calendarCurrent.getTime());
 
         // Both sides of the test are strict, so a message received exactly at the start or end
         // minute counts as out of office. The current time keeps its seconds while the bounds are
@@ -671,7 +651,6 @@ public class MyService extends Service {
         calendarleavingTime1.set(Calendar.HOUR_OF_DAY, CommuteStart1Hour);
         calendarleavingTime1.set(Calendar.MINUTE, CommuteStart1Minute);
         calendarleavingTime1.set(Calendar.SECOND, 0);
-        long firstleavingTime1 = calendarleavingTime1.getTimeInMillis();
 
         SimpleDateFormat sdp = new SimpleDateFormat("hh:mm a", Locale.UK);
         String leavingTime1 = sdp.format(calendarleavingTime1.getTime());
@@ -683,10 +662,9 @@ public class MyService extends Service {
         calendarLeavingTime2.set(Calendar.HOUR_OF_DAY, CommuteStart2Hour);
         calendarLeavingTime2.set(Calendar.MINUTE, CommuteStart2Minute);
         calendarLeavingTime2.set(Calendar.SECOND, 0);
-        long leavingTime2 = calendarLeavingTime2.getTimeInMillis();
 
         SimpleDateFormat sdp1 = new SimpleDateFormat("hh:mm a", Locale.UK);
-        String leavingTime2AM = sdp1.format(calendarLeavingTime2.getTime());
+        String leavingTime2 = sdp1.format(calendarLeavingTime2.getTime());
 
         Calendar calendarGoingTime1 = Calendar.getInstance();
         calendarGoingTime1.set(Calendar.YEAR, 2000);
@@ -695,7 +673,6 @@ public class MyService extends Service {
         calendarGoingTime1.set(Calendar.HOUR_OF_DAY, CommuteEnd1Hour);
         calendarGoingTime1.set(Calendar.MINUTE, CommuteEnd1Minute);
         calendarGoingTime1.set(Calendar.SECOND, 0);
-        long firstGoingTime1 = calendarGoingTime1.getTimeInMillis();
 
         SimpleDateFormat sdp2 = new SimpleDateFormat("hh:mm a", Locale.UK);
         String goingTime1 = sdp2.format(calendarGoingTime1.getTime());
@@ -707,7 +684,6 @@ public class MyService extends Service {
         calendarGoingTime2.set(Calendar.HOUR_OF_DAY, CommuteEnd2Hour);
         calendarGoingTime2.set(Calendar.MINUTE, CommuteEnd2Minute);
         calendarGoingTime2.set(Calendar.SECOND, 0);
-        long goingTime2FM = calendarGoingTime2.getTimeInMillis();
 
         SimpleDateFormat sdp3 = new SimpleDateFormat("hh:mm a", Locale.UK);
         String goingTime2 = sdp3.format(calendarGoingTime2.getTime());
@@ -716,10 +692,6 @@ public class MyService extends Service {
         calendarCurrent.set(Calendar.YEAR, 2000);
         calendarCurrent.set(Calendar.MONTH, Calendar.JANUARY);
         calendarCurrent.set(Calendar.DAY_OF_MONTH, 1);
-        long millis2 = calendarCurrent.getTimeInMillis();
-
-        SimpleDateFormat sdpCurrent = new SimpleDateFormat("hh:mm a", Locale.UK);
-        String currentTime = sdpCurrent.format(calendarCurrent.getTime());
 
         // The morning window is checked before the evening one, so if the two windows overlap, the
         // morning times are the ones quoted in the reply. Both bounds are strict, so the exact
@@ -728,7 +700,7 @@ public class MyService extends Service {
 
             System.out.println("CURRENTLY GOING WORK");
             // Time is between start working times, send text as if user is still driving.
-            sendDrivingText(msg_from, leavingTime1, leavingTime2AM);
+            sendDrivingText(msg_from, leavingTime1, leavingTime2);
 
         } else if (calendarCurrent.getTime().after(calendarGoingTime1.getTime()) && calendarCurrent.getTime().before(calendarGoingTime2.getTime())) {
 
