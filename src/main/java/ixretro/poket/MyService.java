@@ -172,10 +172,10 @@ public class MyService extends Service {
             String replyBack = replyStateR.getString("replyState", "Click here to type the auto reply to your key phrase.");
 
             SharedPreferences keyStateK = getSharedPreferences("keyState", MODE_PRIVATE);
-            String keyFiler = keyStateK.getString("keyState", "Click here to type a key phrase or word that you would like Poket to look for.");
+            String keyFilter = keyStateK.getString("keyState", "Click here to type a key phrase or word that you would like Poket to look for.");
 
             // If the key words were found, true - otherwise false.
-            boolean keyWord = msgBody.contains(keyFiler);
+            boolean keyWord = msgBody.contains(keyFilter);
             // If msg from number was the same as the filter, true - otherwise false.
             boolean keyNumber = msg_from.equals(numberFilter);
 
