@@ -188,11 +188,9 @@ public class MyService extends Service {
                     System.out.println("NUMBER AND KEY WORD ARE A MATCH");
                     try { // Send specialist key word reply.
                         System.out.println("MATCHING NO. AND KEY WORD, SEND TEXT");
-                        String message = replyBack;
-
                         SmsManager smsManager = SmsManager.getDefault(); // Class to manage sending SMS or MMS messages.
 
-                        ArrayList<String> parts = smsManager.divideMessage(message);
+                        ArrayList<String> parts = smsManager.divideMessage(replyBack);
                         smsManager.sendMultipartTextMessage(msg_from, null, parts, null, null);
                     } catch (Exception e) {
                         // This toast only covers exceptions thrown while dispatching, such as an
@@ -210,11 +208,9 @@ public class MyService extends Service {
                 if (keyWord) { // Send key word reply.
                     try {
                         System.out.println("KEY WORD FOUND, SENDING TEXT!");
-                        String message = replyBack;
-
                         SmsManager smsManager = SmsManager.getDefault(); // Class to manage sending SMS or MMS messages.
 
-                        ArrayList<String> parts = smsManager.divideMessage(message);
+                        ArrayList<String> parts = smsManager.divideMessage(replyBack);
                         smsManager.sendMultipartTextMessage(msg_from, null, parts, null, null);
                     } catch (Exception e) {
                         Toast.makeText(getApplicationContext(),
