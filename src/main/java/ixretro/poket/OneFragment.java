@@ -395,21 +395,21 @@ public class OneFragment extends Fragment {
         ContentResolver cr = ctx.getContentResolver(); //Fetch a ContentResolver instance
         String dtstart =   "dtstart";
         String dtend = "dtend";
-        Calendar calendarMinHour = Calendar.getInstance();
+        Calendar calendarStartOfToday = Calendar.getInstance();
         // Start of the window: today at 00:00:00.000 in the device's default time zone.
-        calendarMinHour.set(Calendar.HOUR_OF_DAY,0);
-        calendarMinHour.set(Calendar.MINUTE,0);
-        calendarMinHour.set(Calendar.SECOND,0);
-        calendarMinHour.set(Calendar.MILLISECOND,0);//start of today
-        long startMillis=calendarMinHour.getTimeInMillis();
-        Calendar calendarPlusHour = Calendar.getInstance();
+        calendarStartOfToday.set(Calendar.HOUR_OF_DAY,0);
+        calendarStartOfToday.set(Calendar.MINUTE,0);
+        calendarStartOfToday.set(Calendar.SECOND,0);
+        calendarStartOfToday.set(Calendar.MILLISECOND,0);//start of today
+        long startMillis=calendarStartOfToday.getTimeInMillis();
+        Calendar calendarEndOfToday = Calendar.getInstance();
         // Calendar is lenient by default, so the out-of-range fields roll over. 23:60 becomes
         // 00:00 of the next day, then +60 s and +1000 ms give 00:01:01.000 tomorrow.
-        calendarPlusHour.set(Calendar.HOUR_OF_DAY,23);
-        calendarPlusHour.set(Calendar.MINUTE,60);
-        calendarPlusHour.set(Calendar.SECOND,60);
-        calendarPlusHour.set(Calendar.MILLISECOND,1000);//end of today
-        long endMillis=calendarPlusHour.getTimeInMillis();
+        calendarEndOfToday.set(Calendar.HOUR_OF_DAY,23);
+        calendarEndOfToday.set(Calendar.MINUTE,60);
+        calendarEndOfToday.set(Calendar.SECOND,60);
+        calendarEndOfToday.set(Calendar.MILLISECOND,1000);//end of today
+        long endMillis=calendarEndOfToday.getTimeInMillis();
         Cursor cur = null;
         //Construct a query, write query properties
         try{
